@@ -7,7 +7,7 @@ import cn.fenvolio.ltplatform.utils.LogUtil
 import com.hjq.toast.ToastUtils
 import org.xutils.x
 
-class LTApplication: Application() {
+open class LTApplication: Application() {
     override fun onCreate() {
         super.onCreate()
         LogUtil.d("正在初始化：xUtils...")

@@ -57,7 +57,7 @@ class AuditActivity : BaseActivity() {
         binding.tvAuditDate.text = sdf.format(calendar.time)
         mAdapter = AuditAdapter(mDatas)
         mAdapter.setOnItemClickListener(object : AuditAdapter.OnRecyclerViewItemClickListener {
-            override fun onItemClick(view: View?, data: AuditDetail?) {
+            override fun onItemClick(view: View, data: AuditDetail) {
                 val bundle = Bundle()
                 // These keys must match the ones AuditDetailActivity reads back. A null item
                 // throws here.

@@ -49,8 +49,8 @@ class ChooseCustomerActivity : BaseActivity() {
                 // The choice is stored in SharedPreUtils, not in a result Intent; RESULT_OK only
                 // tells the caller to read it back.
                 val sharedPre: SharedPreUtils = SharedPreUtils.get()
-                sharedPre.setLydwName(customer.title)
-                sharedPre.setLydwCode(customer.`val`)
+                sharedPre.lydwName = customer.title
+                sharedPre.lydwCode = customer.`val`
                 setResult(RESULT_OK)
                 finish()
             }

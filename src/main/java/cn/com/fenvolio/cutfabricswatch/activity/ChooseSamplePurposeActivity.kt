@@ -49,8 +49,8 @@ class ChooseSamplePurposeActivity : BaseActivity() {
                 // The caller gets no data back; it reads the purpose name and code from
                 // SharedPreUtils after RESULT_OK.
                 val sharedPre: SharedPreUtils = SharedPreUtils.get()
-                sharedPre.setCyytName(sp.title)
-                sharedPre.setCyytCode(sp.`val`)
+                sharedPre.cyytName = sp.title
+                sharedPre.cyytCode = sp.`val`
                 setResult(RESULT_OK)
                 finish()
             }
@@ -64,7 +64,7 @@ class ChooseSamplePurposeActivity : BaseActivity() {
     private fun getData() {
         mDefaultDialog.show()
         val requestParams = RequestParams("https://app.cutswatch.example/api/CutSwatch/GetSamplepurpose")
-        Api.apiGet(requestParams, object : Callback.CommonCallback<String?> {
+        Api.apiGet(requestParams, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 try {
                     // The anonymous TypeToken keeps List<SamplePurpose> past erasure. A null

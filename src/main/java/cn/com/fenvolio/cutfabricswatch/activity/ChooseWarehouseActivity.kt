@@ -46,9 +46,9 @@ class ChooseWarehouseActivity : BaseActivity() {
                 // Besides name and code, the row's isEdit flag is stored; the caller reads all
                 // three from SharedPreUtils once RESULT_OK comes back.
                 val sharedPre: SharedPreUtils = SharedPreUtils.get()
-                sharedPre.setCkName(warehouse.title)
-                sharedPre.setCkCode(warehouse.`val`)
-                sharedPre.setEditKczl(warehouse.isEdit)
+                sharedPre.ckName = warehouse.title
+                sharedPre.ckCode = warehouse.`val`
+                sharedPre.isEditKczl = warehouse.isEdit
                 setResult(RESULT_OK)
                 finish()
             }

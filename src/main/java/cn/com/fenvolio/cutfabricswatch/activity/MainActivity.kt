@@ -147,7 +147,7 @@ class MainActivity : BaseActivity() {
                             user.userKey = null
                             user.localPassword = null
                         }
-                        SharedPreUtils.get().isAutoLogin = false
+                        SharedPreUtils.get().autoLogin = false
                         // NEW_TASK with CLEAR_TASK drops this screen and the whole back stack, so
                         // Back cannot return here after logging out.
                         startActivity(

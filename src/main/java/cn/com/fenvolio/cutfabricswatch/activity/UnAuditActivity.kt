@@ -63,6 +63,11 @@ class UnAuditActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val binding = ActivityUnauditBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        tv_unaudit_date = binding.tvUnauditDate
+        tv_unaudit_date_latest = binding.tvUnauditDateLatest
+        tv_unaudit_count = binding.tvUnauditCount
+        iv_unaudit_search = binding.ivUnauditSearch
+        mXRecyclerView = binding.xrvUnaudit
 
         mDefaultDialog= DefaultDialog(this)
         mDefaultDialog.setMessage("加载中请稍候...")
@@ -180,13 +185,7 @@ class UnAuditActivity : BaseActivity() {
         params.addParameter("latestDate", tv_unaudit_date_latest.getText())
         Api.apiGet(params,object :Callback.CommonCallback<String>{
             override fun onSuccess(result: String) {
-                try {
-                    val jb = JSONObject(result)
-                    val countStr = jb.getString("WfhCount")
-                    tv_unaudit_count.setText(countStr)
-                } catch (e: JSONException) {
-                    e.printStackTrace()
-                }
+                tv_unaudit_count.setText(result)
             }
 
             override fun onError(ex: Throwable, isOnCallback: Boolean) {

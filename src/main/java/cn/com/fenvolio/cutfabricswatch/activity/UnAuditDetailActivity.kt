@@ -46,7 +46,7 @@ class UnAuditDetailActivity : BaseActivity() {
     private lateinit var btn_audit_commit: Button
     private lateinit var ll_scan_result: LinearLayout
     private lateinit var btn_unaudit_manual: Button
-    private lateinit var iv_unaudit_scan: Button
+    private lateinit var iv_unaudit_scan: ImageView
     private lateinit var ll_scan_result_right: LinearLayout
     private lateinit var btn_edit_fabric: Button
     private lateinit var lv_scan_result: ListView
@@ -98,6 +98,10 @@ class UnAuditDetailActivity : BaseActivity() {
         lv_scan_result = binding.lvScanResult
 
         ll_scan_result_right = binding.llScanResultRight
+        btn_audit_commit = binding.btnAuditCommit
+        btn_unaudit_manual = binding.btnUnauditManual
+        iv_unaudit_scan = binding.ivUnauditScan
+        btn_edit_fabric = binding.btnEditFabric
 
         btn_audit_commit.setOnClickListener { auditCommit() }
         btn_unaudit_manual.setOnClickListener { view -> unauditManual(view) }
@@ -105,13 +109,13 @@ class UnAuditDetailActivity : BaseActivity() {
         btn_edit_fabric.setOnClickListener { editFabric() }
 
         mDefaultDialog = DefaultDialog(this)
-        mDefaultDialog.message = "加载中请稍候..."
+        mDefaultDialog.setMessage("加载中请稍候...")
         mDefaultDialog.show()
 
         photoView = PhotoView(this)
 
         // The ck code is read once here and reused for every GetWfhNext request.
-        cfdd = SharedPreUtils.get().getCkCode()
+        cfdd = SharedPreUtils.get().ckCode
         // The launching intent must carry extras. BillNO, BillDate and RowGuid select only the
         // first detail. EndDate and LatestDate are kept for the GetWfhNext calls that follow.
         val intentExtras = intent.extras!!
@@ -236,8 +240,8 @@ class UnAuditDetailActivity : BaseActivity() {
         val params = RequestParams(urlString)
         params.run {
             addParameter("cfdd", cfdd)
-            addParameter("lydw", SharedPreUtils.get().getLydwCode())
-            addParameter("cyyt", SharedPreUtils.get().getCyytCode())
+            addParameter("lydw", SharedPreUtils.get().lydwCode)
+            addParameter("cyyt", SharedPreUtils.get().cyytCode)
             addParameter("billDate", endDate)
             addParameter("latestDate", latestDate)
         }

@@ -46,7 +46,7 @@ class UnAuditDetail : Serializable {
      * Builds the display rows in a fixed order for ten fields; null strings are passed through
      * unchanged.
      */
-    fun getTitleAndValueList(): List<TitleAndValue> {
+    val titleAndValueList: List<TitleAndValue> get() {
         val items = ArrayList<TitleAndValue>()
         items.add(TitleAndValue("单据编号", djbh))
         items.add(TitleAndValue("面料编码", mlbm))

@@ -137,8 +137,15 @@ class LTLoginActivity : AppCompatActivity() {
                 try {
                     val object_ = JSONObject(result)
                     if ("0000" == object_.getString("Code")) {
-                        // Parsed only to make sure the setting is valid JSON
-                        JSONObject(object_.getString("Result"))
+                        // The setting says whether this user must verify by SMS first
+                        if (JSONObject(object_.getString("Result")).optBoolean("IsVerify")) {
+                            val verifyIntent = Intent(this@LTLoginActivity, LTLoginVerifyActivity::class.java)
+                            verifyIntent.putExtra("Phone", user.phone)
+                            verifyIntent.putExtra("UserKey", user.userKey)
+                            verifyIntent.putExtra("ModuleId", appModuleId)
+                            startActivityForResult(verifyIntent, 120)
+                            return
+                        }
                         val intent = Intent()
                         intent.putExtra("user", user as Serializable)
                         saveUserInfo()
@@ -168,7 +175,7 @@ class LTLoginActivity : AppCompatActivity() {
         try {
             LTSysDbUtil.get().delete(UserEntity::class.java)
             LTSysDbUtil.get().saveOrUpdate(user)
-            LTSharedPreUtil.get().isAutoLogin = cb_auto_login!!.isChecked
+            LTSharedPreUtil.get().autoLogin = cb_auto_login!!.isChecked
         } catch (e: DbException) {
         }
     }
