@@ -5,6 +5,9 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import com.jcodecraeer.xrecyclerview.XRecyclerView
 import org.robolectric.RuntimeEnvironment
 import cn.com.fenvolio.cutfabricswatch.utils.BizDbUtil
 import cn.com.fenvolio.cutfabricswatch.utils.SharedPreUtils
@@ -84,6 +87,23 @@ abstract class AppTestBase {
     fun awaitToast(text: String) = await("toast containing $text") {
         ShadowToast.getTextOfLatestToast()?.contains(text) == true
     }
+
+    /** A scan from the handheld's scanner, as its broadcast brings it. */
+    fun scan(code: String) {
+        val bytes = code.toByteArray()
+        app.sendBroadcast(Intent("scan.rcv.message").putExtra("barocode", bytes).putExtra("length", bytes.size))
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** A finger's downward drag at the list's top. */
+    fun pullDown(list: XRecyclerView) {
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 200 * list.resources.displayMetrics.density, 0))
+    }
+
+    /** The bill row's state on the server. */
+    fun state(rowGuid: String): String = ErpServer.row(rowGuid)!!["State"].asString
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()

@@ -3,8 +3,6 @@ package cn.com.fenvolio.cutfabricswatch
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -91,9 +89,7 @@ class AuditTest : AppTestBase() {
 
         pickDate(list, today)
         val rv = rows(list)
-        val t = SystemClock.uptimeMillis()
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, 200 * rv.resources.displayMetrics.density, 0))
+        pullDown(rv)
         await("today's rows again") { rv.adapter!!.itemCount == 2 }
     }
 

@@ -5,8 +5,6 @@ import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -27,7 +25,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import standin.ErpServer
 
 class CutUnAuditTest : AppTestBase() {
 
@@ -43,23 +40,10 @@ class CutUnAuditTest : AppTestBase() {
 
     private fun count(a: Activity) = a.findViewById<TextView>(R.id.tv_cutunaudit_count).text.toString()
 
-    private fun state(guid: String) = ErpServer.row(guid)!!["State"].asString
 
-    private fun scan(code: String) {
-        val bytes = code.toByteArray()
-        app.sendBroadcast(Intent("scan.rcv.message").putExtra("barocode", bytes).putExtra("length", bytes.size))
-        idle()
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** Pulls the list down at its top, as a finger does. */
-    private fun pull(rv: XRecyclerView) {
-        val t = SystemClock.uptimeMillis()
-        val dy = 200 * rv.resources.displayMetrics.density
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, 0f, 0))
-        rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10f, dy, 0))
-    }
 
     private fun tapRow(rv: XRecyclerView, i: Int) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -88,7 +72,7 @@ class CutUnAuditTest : AppTestBase() {
         assertEquals("reviewed", state("C01"))
 
         val rv = list.findViewById<XRecyclerView>(R.id.xrv_cutunaudit)
-        pull(rv)
+        pullDown(rv)
         await("the refreshed list") { rv.adapter!!.itemCount == 2 && count(list) == "2" }
     }
 

@@ -7,7 +7,6 @@ import cn.fenvolio.ltplatform.activity.login.LTLoginActivity
 import cn.fenvolio.ltplatform.utils.LTSharedPreUtil
 import cn.fenvolio.ltplatform.utils.LTSysDbUtil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import android.widget.Button

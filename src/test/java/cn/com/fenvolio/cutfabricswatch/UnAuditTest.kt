@@ -2,7 +2,6 @@ package cn.com.fenvolio.cutfabricswatch
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -59,7 +58,6 @@ class UnAuditTest : AppTestBase() {
 
     private fun rightShown(detail: Activity) = detail.findViewById<LinearLayout>(R.id.ll_scan_result_right).visibility == View.VISIBLE
 
-    private fun state(guid: String) = ErpServer.row(guid)!!["State"].asString
 
     @Test
     fun listShowsCountAndRowsAndATapOpensTheDetailWithTheFilter() {
@@ -101,8 +99,7 @@ class UnAuditTest : AppTestBase() {
     @Test
     fun scannedSwatchIsComparedWithTheRow() {
         val detail = openDetail(tapFirstRow(openList()))
-        val bytes = "YB2401".toByteArray()
-        app.sendBroadcast(Intent("scan.rcv.message").putExtra("barocode", bytes).putExtra("length", bytes.size))
+        scan("YB2401")
         await("the matching swatch") { rightShown(detail) }
 
         detail.findViewById<ImageView>(R.id.iv_unaudit_scan).performClick()

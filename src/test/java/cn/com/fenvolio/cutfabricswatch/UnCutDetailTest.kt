@@ -3,7 +3,6 @@ package cn.com.fenvolio.cutfabricswatch
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.widget.ListView
 import cn.com.fenvolio.cutfabricswatch.activity.EditFabricActivity
@@ -13,7 +12,6 @@ import cn.com.fenvolio.cutfabricswatch.model.UnAuditDetail
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import standin.ErpServer
 import uk.co.senab.photoview.PhotoView
 
 class UnCutDetailTest : AppTestBase() {
@@ -28,11 +26,6 @@ class UnCutDetailTest : AppTestBase() {
 
     private fun UnCutDetailActivity.visible(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
-    private fun scan(code: String) {
-        val bytes = code.toByteArray()
-        app.sendBroadcast(Intent("scan.rcv.message").putExtra("barocode", bytes).putExtra("length", bytes.size))
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     @Test
     fun detailShowsRowsAndCadThenMatchingScanCutsAndLoadsNext() {
@@ -50,7 +43,7 @@ class UnCutDetailTest : AppTestBase() {
         await("scan to match") { detail.visible(R.id.ll_scan_result_right) }
         detail.findViewById<View>(R.id.btn_cut_commit).performClick()
         await("next uncut row") { detail.value("面料编码") == "F2102-01" }
-        assertEquals("cut", ErpServer.row("U01")!!.get("State").asString)
+        assertEquals("cut", state("U01"))
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_scan_result_right).visibility)
     }
 
@@ -61,7 +54,7 @@ class UnCutDetailTest : AppTestBase() {
         assertEquals(true, detail.visible(R.id.ll_scan_result_right))
         detail.findViewById<View>(R.id.btn_cutaudit_commit).performClick()
         await("next uncut row") { detail.value("面料编码") == "F2102-01" }
-        assertEquals("reviewed", ErpServer.row("U01")!!.get("State").asString)
+        assertEquals("reviewed", state("U01"))
 
         // The list's intent still names U01, which is no longer uncut.
         val again = launch(UnCutDetailActivity::class.java, detail.intent)

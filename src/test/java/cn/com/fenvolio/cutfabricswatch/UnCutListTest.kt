@@ -4,8 +4,6 @@ import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.ListView
@@ -67,15 +65,6 @@ class UnCutListTest : AppTestBase() {
         assertEquals(last, (xrv.layoutManager as LinearLayoutManager).findLastVisibleItemPosition())
     }
 
-    /** A downward drag from the top of the list. */
-    private fun pullDown(xrv: XRecyclerView) {
-        xrv.smoothScrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        val t = SystemClock.uptimeMillis()
-        xrv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
-        xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 200f, 0))
-        xrv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100f, 400f, 0))
-    }
 
     @Test
     fun listShowsCountAndPagesAndOpensTappedRow() {
@@ -112,6 +101,8 @@ class UnCutListTest : AppTestBase() {
 
         // A pull at the top starts again from the first page, with the choices stored now.
         SharedPreUtils.get().ckCode = "W02"
+        xrv.smoothScrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         pullDown(xrv)
         await("reloaded for W02") { xrv.adapter!!.itemCount == 1 && list.text(R.id.tv_uncut_count) == "1" }
     }
