@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import org.robolectric.shadows.ShadowToast
 import standin.ErpServer
 
@@ -107,6 +108,13 @@ abstract class AppTestBase {
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** What [from] started for a result, which must be [cls]. */
+    fun startedForResult(from: Activity, cls: Class<*>): ShadowActivity.IntentForResult {
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(cls.name, started?.intent?.component?.className)
+        return started
+    }
 
     /** Opens the screen [from] started, with the intent it started it with. */
     fun <T : Activity> follow(from: Activity, cls: Class<T>): T {

@@ -65,8 +65,7 @@ class CutUnAuditTest : AppTestBase() {
     fun cameraQrCodeReviewsTheBoxAndRefreshShowsTheRest() {
         val list = openList()
         list.findViewById<ImageView>(R.id.iv_cutunaudit_scan).performClick()
-        val started = shadowOf(list).nextStartedActivityForResult
-        assertEquals(CaptureActivity::class.java.name, started.intent.component!!.className)
+        val started = startedForResult(list, CaptureActivity::class.java)
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("result", "CJ2104/B2401"))
         awaitToast("复核成功：CJ2104/B2401")
         assertEquals("reviewed", state("C01"))

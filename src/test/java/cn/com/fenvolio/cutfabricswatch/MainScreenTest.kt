@@ -48,8 +48,7 @@ class MainScreenTest : AppTestBase() {
     fun missingCameraIsAskedAndRefusalClosesMain() {
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA)
         val main = launch(MainActivity::class.java)
-        val ask = shadowOf(main).nextStartedActivityForResult
-        assertEquals(PermissionActivity::class.java.name, ask.intent.component!!.className)
+        val ask = startedForResult(main, PermissionActivity::class.java)
 
         val permission = launch(PermissionActivity::class.java, ask.intent)
         val request = shadowOf(permission).lastRequestedPermission

@@ -20,8 +20,7 @@ class StartAndLoginTest : AppTestBase() {
     @Test
     fun startGoesToLoginThenMainOnResultOne() {
         val init = launch(InitActivity::class.java)
-        val login = shadowOf(init).nextStartedActivityForResult
-        assertEquals(LTLoginActivity::class.java.name, login.intent.component!!.className)
+        val login = startedForResult(init, LTLoginActivity::class.java)
         assertEquals("STK.CutFabricSwatch", login.intent.getStringExtra("moduleId"))
         shadowOf(init).receiveResult(login.intent, 1, null)
         assertEquals(MainActivity::class.java.name, shadowOf(init).nextStartedActivity.component!!.className)

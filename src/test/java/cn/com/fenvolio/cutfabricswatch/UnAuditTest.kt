@@ -87,8 +87,7 @@ class UnAuditTest : AppTestBase() {
         assertEquals(false, rightShown(detail))
 
         detail.findViewById<Button>(R.id.btn_edit_fabric).performClick()
-        val edit = shadowOf(detail).nextStartedActivityForResult
-        assertEquals(EditFabricActivity::class.java.name, edit.intent.component!!.className)
+        val edit = startedForResult(detail, EditFabricActivity::class.java)
         val edited = edit.intent.getSerializableExtra("unAuditDetail") as UnAuditDetail
         assertEquals("C02", edited.rowGuid)
         edited.cwh = "Z-09-09"
@@ -103,8 +102,7 @@ class UnAuditTest : AppTestBase() {
         await("the matching swatch") { rightShown(detail) }
 
         detail.findViewById<ImageView>(R.id.iv_unaudit_scan).performClick()
-        val camera = shadowOf(detail).nextStartedActivityForResult
-        assertEquals(CaptureActivity::class.java.name, camera.intent.component!!.className)
+        val camera = startedForResult(detail, CaptureActivity::class.java)
         shadowOf(detail).receiveResult(camera.intent, Activity.RESULT_OK, Intent().putExtra("result", "YB9999"))
         await("the other swatch shown") {
             detail.findViewById<ListView>(R.id.lv_scan_result).adapter?.let { (it.getItem(1) as TitleAndValue).value } == "ML9999"

@@ -76,8 +76,7 @@ class UnCutDetailTest : AppTestBase() {
     fun editOpensEditorAndReturnedDetailIsShown() {
         val detail = openUncutDetail()
         detail.findViewById<View>(R.id.btn_edit_fabric).performClick()
-        val started = shadowOf(detail).nextStartedActivityForResult
-        assertEquals(EditFabricActivity::class.java.name, started.intent.component!!.className)
+        val started = startedForResult(detail, EditFabricActivity::class.java)
         val edited = started.intent.getSerializableExtra("unAuditDetail") as UnAuditDetail
         assertEquals("U01", edited.rowGuid)
 
