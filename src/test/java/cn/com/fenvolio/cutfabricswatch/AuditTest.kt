@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
@@ -91,6 +92,22 @@ class AuditTest : AppTestBase() {
         val rv = rows(list)
         pullDown(rv)
         await("today's rows again") { rv.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun billNumberTypedOnMainFiltersTheListAndComesBack() {
+        signIn(); choose()
+        val main = launch(MainActivity::class.java)
+        main.findViewById<EditText>(R.id.tv_billno).setText("CJ2097")
+        main.findViewById<Button>(R.id.btn_audit).performClick()
+        val list = follow(main, AuditActivity::class.java)
+        awaitToast(list.getString(R.string.audit_get_null))
+        assertEquals(0, rows(list).adapter!!.itemCount)
+        pickDate(list, today.minusDays(3))
+        list.findViewById<ImageView>(R.id.iv_audit_search).performClick()
+        await("the bill's reviewed row") { rows(list).adapter!!.itemCount == 1 }
+        assertEquals(listOf("B2503"), boxes(list))
+        assertEquals("CJ2097", launch(MainActivity::class.java).findViewById<EditText>(R.id.tv_billno).text.toString())
     }
 
     @Test

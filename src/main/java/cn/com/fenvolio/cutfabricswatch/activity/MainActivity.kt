@@ -109,6 +109,7 @@ class MainActivity : BaseActivity() {
         if (checkCkAndLydw()) {
             val bundle = Bundle()
             // The bill number is read from the field at click time, so manual edits are passed on.
+            SharedPreUtils.get().djbh = binding.tvBillno.text.toString()
             bundle.putString("djbh", binding.tvBillno.text.toString())
             val it = Intent(this, UnCutActivity::class.java)
             it.putExtras(bundle)
@@ -119,6 +120,7 @@ class MainActivity : BaseActivity() {
     private fun cutunaudit() {
         if (checkCkAndLydw()) {
             val bundle = Bundle()
+            SharedPreUtils.get().djbh = binding.tvBillno.text.toString()
             bundle.putString("djbh", binding.tvBillno.text.toString())
             val it = Intent(this, CutUnAuditActivity::class.java)
             it.putExtras(bundle)
@@ -128,6 +130,7 @@ class MainActivity : BaseActivity() {
 
     private fun audit() {
         if (checkCkAndLydw()) {
+            SharedPreUtils.get().djbh = binding.tvBillno.text.toString()
             startActivity(Intent(this, AuditActivity::class.java))
         }
 
