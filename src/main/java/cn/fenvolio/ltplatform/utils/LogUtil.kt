@@ -63,7 +63,7 @@ object LogUtil {
     }
 
     fun e(tag: String?, msg: String?, e: Throwable?) {
-        Log.e(tag, msg!!)
+        Log.e(tag, msg!!, e)
     }
 
     fun e(tag: String?, tr: Throwable?) {

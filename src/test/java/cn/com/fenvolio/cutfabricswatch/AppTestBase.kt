@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import androidx.test.platform.app.InstrumentationRegistry
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import org.robolectric.RuntimeEnvironment
 import cn.com.fenvolio.cutfabricswatch.utils.BizDbUtil
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowActivity
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.ErpServer
 
@@ -94,6 +96,17 @@ abstract class AppTestBase {
         val bytes = code.toByteArray()
         app.sendBroadcast(Intent("scan.rcv.message").putExtra("barocode", bytes).putExtra("length", bytes.size))
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Pauses [screen] as the camera screen does, then resumes it: a scan meanwhile is not handled, one after it once. */
+    fun scanAcrossPause(screen: Activity, code: String) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen)
+        val requests = ShadowDialog.getShownDialogs().size
+        scan(code)
+        assertEquals("scan handled while paused", requests, ShadowDialog.getShownDialogs().size)
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen)
+        scan(code)
+        assertEquals("one scan, one request", requests + 1, ShadowDialog.getShownDialogs().size)
     }
 
     /** A finger's downward drag at the list's top. */

@@ -77,8 +77,7 @@ class CutUnAuditTest : AppTestBase() {
 
     @Test
     fun hardwareScanReviewsMalformedAndRepeatedCodesAreRefused() {
-        openList()
-        scan("CJ2104/B2402")
+        scanAcrossPause(openList(), "CJ2104/B2402")
         awaitToast("复核成功：CJ2104/B2402")
         assertEquals("reviewed", state("C02"))
 

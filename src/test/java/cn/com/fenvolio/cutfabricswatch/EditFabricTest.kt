@@ -12,6 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import standin.ErpServer
+import java.util.Locale
 
 class EditFabricTest : AppTestBase() {
     /** The row as the detail screen parses it from the server. */
@@ -74,16 +75,24 @@ class EditFabricTest : AppTestBase() {
 
     @Test
     fun metresAndYardsConvertBothWaysAndWeightScales() {
-        // U01 was issued 0.50 m weighing 0.16.
-        val edit = open(detailOf("U01"))
-        edit.type(R.id.et_fabric_slm, "10")
-        assertEquals("10.94", edit.text(R.id.et_fabric_sly))
-        assertEquals("3.20", edit.text(R.id.et_fabric_kczl))
+        // A device whose language writes decimals with a comma: the fields keep the server's point.
+        val before = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            // U01 was issued 0.50 m weighing 0.16.
+            val edit = open(detailOf("U01"))
+            assertEquals("0.50", edit.text(R.id.et_fabric_slm))
+            edit.type(R.id.et_fabric_slm, "10")
+            assertEquals("10.94", edit.text(R.id.et_fabric_sly))
+            assertEquals("3.20", edit.text(R.id.et_fabric_kczl))
 
-        edit.type(R.id.et_fabric_sly, "10")
-        assertEquals("9.14", edit.text(R.id.et_fabric_slm))
-        // From the shown 9.14 m (2.9248), not from 9.144 m (2.92608).
-        assertEquals("2.92", edit.text(R.id.et_fabric_kczl))
+            edit.type(R.id.et_fabric_sly, "10")
+            assertEquals("9.14", edit.text(R.id.et_fabric_slm))
+            // From the shown 9.14 m (2.9248), not from 9.144 m (2.92608).
+            assertEquals("2.92", edit.text(R.id.et_fabric_kczl))
+        } finally {
+            Locale.setDefault(before)
+        }
     }
 
     @Test

@@ -16,7 +16,9 @@ import cn.com.fenvolio.cutfabricswatch.activity.UnCutActivity
 import cn.com.fenvolio.cutfabricswatch.permission.PermissionActivity
 import cn.com.fenvolio.cutfabricswatch.utils.SharedPreUtils
 import cn.fenvolio.ltplatform.activity.login.LTLoginActivity
+import cn.com.fenvolio.ltcommon.model.UserEntity
 import cn.fenvolio.ltplatform.utils.LTSharedPreUtil
+import cn.fenvolio.ltplatform.utils.LTSysDbUtil
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,6 +96,7 @@ class MainScreenTest : AppTestBase() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(LTSharedPreUtil.get().autoLogin)
+        assertNull(LTSysDbUtil.get().findFirst(UserEntity::class.java).userKey)
 
         val restart = shadowOf(app).nextStartedActivity
         assertEquals(InitActivity::class.java.name, restart.component!!.className)

@@ -98,7 +98,7 @@ class UnAuditTest : AppTestBase() {
     @Test
     fun scannedSwatchIsComparedWithTheRow() {
         val detail = openDetail(tapFirstRow(openList()))
-        scan("YB2401")
+        scanAcrossPause(detail, "YB2401")
         await("the matching swatch") { rightShown(detail) }
 
         detail.findViewById<ImageView>(R.id.iv_unaudit_scan).performClick()

@@ -10,8 +10,13 @@ import cn.com.fenvolio.cutfabricswatch.activity.UnCutDetailActivity
 import cn.com.fenvolio.cutfabricswatch.model.TitleAndValue
 import cn.com.fenvolio.cutfabricswatch.model.UnAuditDetail
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import standin.ErpServer
+import java.time.LocalDate
+import java.time.ZoneOffset
 import uk.co.senab.photoview.PhotoView
 
 class UnCutDetailTest : AppTestBase() {
@@ -39,7 +44,7 @@ class UnCutDetailTest : AppTestBase() {
         // The stand-in's picture is 240 px square; the failure drawable is 48 px.
         await("CAD picture") { (cad.drawable as? BitmapDrawable)?.intrinsicWidth == 240 }
 
-        scan("YB2101")
+        scanAcrossPause(detail, "YB2101")
         await("scan to match") { detail.visible(R.id.ll_scan_result_right) }
         detail.findViewById<View>(R.id.btn_cut_commit).performClick()
         await("next uncut row") { detail.value("面料编码") == "F2102-01" }
@@ -70,6 +75,41 @@ class UnCutDetailTest : AppTestBase() {
         awaitToast("数据对比不一致")
         assertEquals(View.GONE, detail.findViewById<View>(R.id.ll_scan_result_right).visibility)
         assertEquals(0, detail.list().footerViewsCount)
+    }
+
+    @Test
+    fun nextRowWhoseCadFailsShowsNoEarlierPicture() {
+        signIn(); choose()
+        val today = LocalDate.now(ZoneOffset.ofHours(8))
+        val detail = launch(UnCutDetailActivity::class.java, Intent(app, UnCutDetailActivity::class.java)
+            .putExtra("BillDate", ErpServer.row("U13")!!["Djrq"].asString).putExtra("BillNO", "CJ2098").putExtra("RowGuid", "U13")
+            .putExtra("EndDate", "$today 23:59").putExtra("LatestDate", today.minusDays(3).toString()))
+        await("detail rows") { detail.list().adapter != null }
+        val lv = detail.list()
+        val cad = lv.adapter.getView(lv.adapter.count - 1, null, lv) as PhotoView
+        await("CAD picture") { (cad.drawable as? BitmapDrawable)?.intrinsicWidth == 240 }
+
+        detail.findViewById<View>(R.id.btn_uncut_manual).performClick()
+        detail.findViewById<View>(R.id.btn_cut_commit).performClick()
+        // U14 has no fabric code, so the server refuses its CAD picture.
+        await("next uncut row") { detail.value("箱号") == "B2114" }
+        await("failure picture") { cad.drawable?.intrinsicWidth == 48 }
+    }
+
+    @Test
+    fun withoutALoadedDetailManualAndEditOnlyTellTheUser() {
+        signIn(); choose(ck = "W09")
+        val today = LocalDate.now(ZoneOffset.ofHours(8))
+        val detail = launch(UnCutDetailActivity::class.java, Intent(app, UnCutDetailActivity::class.java)
+            .putExtra("BillNO", "CJ2101").putExtra("RowGuid", "U99").putExtra("EndDate", "$today 23:59").putExtra("LatestDate", "$today"))
+        awaitToast(detail.getString(R.string.uncut_detail_data_is_null))
+        ShadowToast.reset()
+
+        detail.findViewById<View>(R.id.btn_uncut_manual).performClick()
+        assertEquals(false, detail.visible(R.id.ll_scan_result_right))
+        detail.findViewById<View>(R.id.btn_edit_fabric).performClick()
+        assertNull(shadowOf(detail).nextStartedActivityForResult)
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test

@@ -64,12 +64,12 @@ class AuditDetailActivity : BaseActivity() {
                 val list = GsonFactory.get().fromJson<List<AuditDetail>>(
                     result, AuditDetailActivityGetDataListType().type
                 )
-                // Only the first element of the response array is used. An empty array makes this
-                // index throw.
-                val ad = list[0]
+                // Only the first element of the response array is used. An empty array or body
+                // shows no rows.
+                val ad = list?.firstOrNull()
                 // Rows are appended without clearing, which relies on getData running once per
                 // onCreate.
-                mDatas.addAll(ad.titleAndValueList)
+                if (ad != null) mDatas.addAll(ad.titleAndValueList)
                 mAdapter.notifyDataSetChanged()
             }
 

@@ -202,9 +202,13 @@ class CutUnAuditActivity : BaseActivity() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        unregisterReceiver(mScanReceiver)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(mScanReceiver)
         destorySoundPool()
     }
     //endregion

@@ -209,6 +209,8 @@ class CutUnAuditDetailActivity:BaseActivity() {
      * 撤销裁布
      */
     private fun cutCancel(){
+        // Nothing to revoke until the detail has loaded.
+        if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(getString(R.string.unaudit_detail_data_is_null))
         // Both buttons end the screen: "no" finishes the activity at once, and "yes" finishes it
         // after a successful revoke.
         AlertDialog.Builder(this)

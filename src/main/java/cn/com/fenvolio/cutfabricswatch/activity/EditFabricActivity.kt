@@ -20,6 +20,8 @@ import org.json.JSONObject
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
 
+import java.util.Locale
+
 class EditFabricActivity : BaseActivity() {
     private lateinit var v: ActivityEditFabricBinding
     private var qlslm: Double? = null
@@ -69,11 +71,11 @@ class EditFabricActivity : BaseActivity() {
         qlzl = unAuditDetail.qlzl
         lyywlx = unAuditDetail.lyywlx
         et_fabric_cwh.setText(unAuditDetail.cwh)
-        et_fabric_slm.setText(String.format("%.2f", unAuditDetail.slm))
-        et_fabric_sly.setText(String.format("%.2f", unAuditDetail.sly))
+        et_fabric_slm.setText(String.format(Locale.US, "%.2f", unAuditDetail.slm))
+        et_fabric_sly.setText(String.format(Locale.US, "%.2f", unAuditDetail.sly))
         et_fabric_xswlh.setText(unAuditDetail.scwlh)
         et_fabric_xh.setText(unAuditDetail.xh)
-        et_fabric_kczl.setText(String.format("%.2f", unAuditDetail.kczl))
+        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", unAuditDetail.kczl))
         et_fabric_cwh.setSelectAllOnFocus(true)
         et_fabric_slm.setSelectAllOnFocus(true)
         et_fabric_sly.setSelectAllOnFocus(true)
@@ -123,17 +125,17 @@ class EditFabricActivity : BaseActivity() {
                     } catch (ignored: Exception) {
                     }
                     // Converts metres to yards. For example, 10 metres shows as 10.94 yards.
-                    et_fabric_sly.setText(String.format("%.2f", 1.0936133 * sl))
+                    et_fabric_sly.setText(String.format(Locale.US, "%.2f", 1.0936133 * sl))
                     // When the quantity equals the full issued amount, the issued weight is reused
                     // as is, instead of a ratio that could be off by rounding.
                     if (sl == qlslm) {
-                        et_fabric_kczl.setText(String.format("%.2f", qlzl))
+                        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", qlzl))
                     } else {
                         // The weight scales with the quantity. With qlslm 100, qlzl 50 and sl 40
                         // this gives 20.00. A zero qlslm would divide by zero, so the full qlzl is
                         // shown instead.
                         val d = if (qlslm == 0.0) qlzl else sl * qlzl!! / qlslm!!
-                        et_fabric_kczl.setText(String.format("%.2f", d))
+                        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", d))
                     }
                 }
             }
@@ -165,15 +167,15 @@ class EditFabricActivity : BaseActivity() {
                     } catch (ignored: Exception) {
                     }
                     // Converts yards back to metres. For example, 10 yards shows as 9.14 metres.
-                    et_fabric_slm.setText(String.format("%.2f", sl * 0.9144))
+                    et_fabric_slm.setText(String.format(Locale.US, "%.2f", sl * 0.9144))
                     // Re-reads the rounded metre text, so the weight is computed from the same
                     // two-decimal value the user sees.
                     sl = et_fabric_slm.text.toString().toDouble()
                     if (sl == qlslm) {
-                        et_fabric_kczl.setText(String.format("%.2f", qlzl))
+                        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", qlzl))
                     } else {
                         val d = if (qlslm == 0.0) qlzl else sl * qlzl!! / qlslm!!
-                        et_fabric_kczl.setText(String.format("%.2f", d))
+                        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", d))
                     }
                 }
             }
@@ -190,7 +192,7 @@ class EditFabricActivity : BaseActivity() {
                     // must not be positive and "2" must not be negative. For example, 12.5 under
                     // "1" becomes -12.50.
                     if (lyywlx == "1" && sl > 0 || lyywlx == "2" && sl < 0) {
-                        et_fabric_kczl.setText(String.format("%.2f", (0 - sl)))
+                        et_fabric_kczl.setText(String.format(Locale.US, "%.2f", (0 - sl)))
                     }
 
                 }
@@ -231,19 +233,19 @@ class EditFabricActivity : BaseActivity() {
                     if (result.contains("Error:1001")) {
                         et_fabric_slm.setText(
                             String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 unAuditDetail.slm
                             )
                         )
                         et_fabric_sly.setText(
                             String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 unAuditDetail.sly
                             )
                         )
                         et_fabric_kczl.setText(
                             String.format(
-                                "%.2f",
+                                Locale.US, "%.2f",
                                 unAuditDetail.kczl
                             )
                         )
@@ -253,11 +255,12 @@ class EditFabricActivity : BaseActivity() {
                         // The edited values are copied into the detail so the caller gets the
                         // saved state through the result.
                         unAuditDetail.cwh = et_fabric_cwh.text.toString()
-                        unAuditDetail.slm = et_fabric_slm.text.toString().toDouble()
-                        unAuditDetail.sly = et_fabric_sly.text.toString().toDouble()
+                        // As in the watchers, an empty or non-numeric field counts as 0.0.
+                        unAuditDetail.slm = et_fabric_slm.text.toString().toDoubleOrNull() ?: 0.0
+                        unAuditDetail.sly = et_fabric_sly.text.toString().toDoubleOrNull() ?: 0.0
                         unAuditDetail.scwlh = et_fabric_xswlh.text.toString()
                         unAuditDetail.xh = et_fabric_xh.text.toString()
-                        unAuditDetail.kczl = et_fabric_kczl.text.toString().toDouble()
+                        unAuditDetail.kczl = et_fabric_kczl.text.toString().toDoubleOrNull() ?: 0.0
                         val intent = Intent()
                         intent.putExtra("unAuditDetail", unAuditDetail)
                         setResult(RESULT_OK, intent)

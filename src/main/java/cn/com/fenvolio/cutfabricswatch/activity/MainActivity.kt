@@ -149,6 +149,7 @@ class MainActivity : BaseActivity() {
                         if (user != null){
                             user.userKey = null
                             user.localPassword = null
+                            LTSysDbUtil.get().saveOrUpdate(user)
                         }
                         SharedPreUtils.get().autoLogin = false
                         // NEW_TASK with CLEAR_TASK drops this screen and the whole back stack, so
@@ -190,7 +191,7 @@ class MainActivity : BaseActivity() {
             return false
         }
         if (SharedPreUtils.get().cyytCode == null) {
-            ToastUtil.showToast(this, resources.getString(R.string.main_lydwcode_is_null))
+            ToastUtil.showToast(this, resources.getString(R.string.main_cyytcode_is_null))
             return false
         }
         return true

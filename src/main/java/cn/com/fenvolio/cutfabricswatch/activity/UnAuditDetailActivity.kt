@@ -150,8 +150,8 @@ class UnAuditDetailActivity : BaseActivity() {
         registerReceiver(mScanReceiver, filter)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         unregisterReceiver(mScanReceiver)
     }
 
@@ -215,6 +215,8 @@ class UnAuditDetailActivity : BaseActivity() {
     }
 
     private fun unauditManual(view: View) {
+        // Nothing to review or edit until a detail has loaded.
+        if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(getString(R.string.unaudit_detail_data_is_null))
         ll_scan_result_right.visibility = View.VISIBLE
     }
 
@@ -228,6 +230,7 @@ class UnAuditDetailActivity : BaseActivity() {
     }
 
     private fun editFabric(){
+        if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(getString(R.string.unaudit_detail_data_is_null))
         val intent = Intent(this, EditFabricActivity::class.java)
         // The whole detail goes to the editor. The edited copy comes back under the same key in
         // onActivityResult.
@@ -343,6 +346,7 @@ class UnAuditDetailActivity : BaseActivity() {
         val urlString = "${URL}/api/CutSwatch/GetCADImg"
         val params = RequestParams(urlString)
         params.addParameter("mlbm", unAuditDetail.mlbm)
+        cadImgPath = null
         Api.apiGet(params, object : Callback.CommonCallback<String>{
             override fun onSuccess(result: String?) {
                 cadImgPath = getCADImage(result)
@@ -352,8 +356,7 @@ class UnAuditDetailActivity : BaseActivity() {
             }
             override fun onCancelled(cex: Callback.CancelledException) {}
             // Binding happens in onFinished, so it runs after both success and error. After an
-            // error, cadImgPath still holds the previous detail's path (null on the first load).
-            // After an unparsable answer it is null.
+            // error or an unparsable answer cadImgPath is null, which shows the failure image.
             override fun onFinished() {
                 val options = ImageOptions.Builder()
                     .setImageScaleType(ImageView.ScaleType.FIT_CENTER)

@@ -181,13 +181,13 @@ class UnCutDetailActivity : BaseActivity() {
         // 注册广播接收扫描信息
         val receiver = IntentFilter()
         receiver.addAction(SCAN_ACTION)
-        // The receiver is registered on each resume and unregistered only in onDestroy. It
-        // therefore also receives scans while the screen is in the background.
+        // Registered on each resume and unregistered on each pause, so scans reach only the
+        // screen in front, and once.
         registerReceiver(mScanReceiver, receiver)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onPause() {
+        super.onPause()
         unregisterReceiver(mScanReceiver)
     }
 
@@ -227,9 +227,9 @@ class UnCutDetailActivity : BaseActivity() {
      * */
     // end::func-编辑面料信息[]
     private fun editFabric() {
+        // unAuditDetail is set only after the detail has loaded; before that there is nothing to edit.
+        if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(resources.getString(R.string.uncut_detail_data_is_null))
         val intentEditFabric = Intent(this, EditFabricActivity::class.java)
-        // unAuditDetail is set only after the detail has loaded, so editing before that point
-        // throws.
         intentEditFabric.putExtra("unAuditDetail", unAuditDetail as Serializable)
         startActivityForResult(intentEditFabric, REQUEST_CODE_EDIT_FABRIC)
     }
@@ -328,7 +328,9 @@ class UnCutDetailActivity : BaseActivity() {
      * */
     // end::func-手动[]
     private fun uncutManual(view: View) {
-        // Shows the submit options directly, without the scan comparison done in setScanResult.
+        // Shows the submit options directly, without the scan comparison done in setScanResult,
+        // once a detail has loaded.
+        if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(resources.getString(R.string.uncut_detail_data_is_null))
         ll_scan_result_right.visibility = View.VISIBLE
     }
 
@@ -502,6 +504,8 @@ class UnCutDetailActivity : BaseActivity() {
         val url = "https://app.maker.example/api/CutSwatch/GetCADImg"
         val params = RequestParams(url)
         params.addParameter("mlbm", unAuditDetail.mlbm)
+        // Cleared for each item, so a failed request shows no earlier item's image
+        cadImgPath = ""
 
         Api.apiGet(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
@@ -516,8 +520,8 @@ class UnCutDetailActivity : BaseActivity() {
 
             }
 
-            // Binding happens in onFinished, so it runs after success and error alike. It uses
-            // whatever cadImgPath holds at that moment.
+            // Binding happens in onFinished, so it runs after success and error alike. After an
+            // error the empty path shows the failure image.
             override fun onFinished() {
                 val displayMetrics = applicationContext.resources.displayMetrics
 

@@ -21,6 +21,7 @@ class LTLoginVerifyActivity : Activity() {
     private var phone: String? = null
     private var appModuleId: String? = null
     private var userkey: String? = null
+    private var countDownTimer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -50,6 +51,11 @@ class LTLoginVerifyActivity : Activity() {
         binding.btnVerify.setOnClickListener { verify() }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        countDownTimer?.cancel()
+    }
+
     private fun sendcatpcha() {
         val url = "https://app.platform.example/api/SMSVerify/SendCaptcha"
         val paramsEntity =
@@ -63,7 +69,7 @@ class LTLoginVerifyActivity : Activity() {
                         JSONObject(result)
                     if ("0000" == object_.getString("Code")) {
                         // Lock the send button for a 60 second countdown
-                        object : CountDownTimer(60 * 1000, 1000) {
+                        countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 edt_btn_sendcatpcha!!.isEnabled = false
                                 edt_btn_sendcatpcha!!.text =
@@ -85,6 +91,7 @@ class LTLoginVerifyActivity : Activity() {
                         )
                     }
                 } catch (e: JSONException) {
+                    ToastUtil.showToast(getString(R.string.error) + e.message)
                 }
             }
 
@@ -121,6 +128,7 @@ class LTLoginVerifyActivity : Activity() {
                         ToastUtil.showToast(applicationContext, object_.getString("Msg"))
                     }
                 } catch (e: JSONException) {
+                    ToastUtil.showToast(getString(R.string.error) + e.message)
                 }
             }
 
