@@ -20,11 +20,13 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class CutUnAuditTest : AppTestBase() {
 
@@ -128,6 +130,16 @@ class CutUnAuditTest : AppTestBase() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(detail.isFinishing)
+    }
+
+    @Test
+    fun revokeWithoutALoadedDetailOnlyTellsTheUser() {
+        signIn(); choose()
+        val detail = launch(CutUnAuditDetailActivity::class.java, Intent(app, CutUnAuditDetailActivity::class.java).putExtra("RowGuid", "C99"))
+        awaitToast("结果处理异常")
+        detail.findViewById<Button>(R.id.btn_cutcancel).performClick()
+        assertEquals(detail.getString(R.string.unaudit_detail_data_is_null), ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
     }
 
     @Test

@@ -16,6 +16,7 @@ import cn.com.fenvolio.cutfabricswatch.model.UnAuditDetail
 import com.jcodecraeer.xrecyclerview.XRecyclerView
 import com.xys.libzxing.zxing.activity.CaptureActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import standin.ErpServer
@@ -85,6 +86,8 @@ class UnAuditTest : AppTestBase() {
         await("the next cut row") { shown(detail)["箱号"] == "B2402" }
         assertEquals("reviewed", state("C01"))
         assertEquals(false, rightShown(detail))
+        // C02 has no fabric code, so the server refuses its CAD picture: C01's must not stay.
+        await("the failure picture") { photo.drawable?.intrinsicWidth == 48 }
 
         detail.findViewById<Button>(R.id.btn_edit_fabric).performClick()
         val edit = startedForResult(detail, EditFabricActivity::class.java)
@@ -93,6 +96,17 @@ class UnAuditTest : AppTestBase() {
         edited.cwh = "Z-09-09"
         shadowOf(detail).receiveResult(edit.intent, Activity.RESULT_OK, Intent().putExtra("unAuditDetail", edited))
         assertEquals("Z-09-09", shown(detail)["仓位号"])
+    }
+
+    @Test
+    fun withoutALoadedDetailManualAndEditOnlyTellTheUser() {
+        signIn(); choose(ck = "W09")
+        val detail = launch(UnAuditDetailActivity::class.java, Intent(app, UnAuditDetailActivity::class.java).putExtra("RowGuid", "C99"))
+        awaitToast(detail.getString(R.string.unaudit_detail_data_is_null))
+        detail.findViewById<Button>(R.id.btn_unaudit_manual).performClick()
+        assertEquals(false, rightShown(detail))
+        detail.findViewById<Button>(R.id.btn_edit_fabric).performClick()
+        assertNull(shadowOf(detail).nextStartedActivityForResult)
     }
 
     @Test
@@ -117,6 +131,7 @@ class UnAuditTest : AppTestBase() {
         val second = openDetail(Intent(intent))
         first.findViewById<Button>(R.id.btn_audit_commit).performClick()
         await("the first screen's next row") { shown(first)["箱号"] == "B2402" }
+        awaitToast("缺少参数mlbm") // C02's CAD picture is refused
         val reviewedAt = ErpServer.row("C01")!!["Fhrq"].asString
 
         second.findViewById<Button>(R.id.btn_audit_commit).performClick()
