@@ -74,25 +74,25 @@ public final class ActivityLoginBinding implements ViewBinding {
     missingId: {
       id = R.id.btn_login;
       // The first id that is absent is the one reported, so lookup order decides the message.
-      Button btnLogin = (Button) rootView.findViewById(id);
+      Button btnLogin = rootView.findViewById(id);
       if (btnLogin == null) {
         break missingId;
       }
 
       id = R.id.cb_auto_login;
-      CheckBox cbAutoLogin = (CheckBox) rootView.findViewById(id);
+      CheckBox cbAutoLogin = rootView.findViewById(id);
       if (cbAutoLogin == null) {
         break missingId;
       }
 
       id = R.id.et_login_password;
-      EditText etLoginPassword = (EditText) rootView.findViewById(id);
+      EditText etLoginPassword = rootView.findViewById(id);
       if (etLoginPassword == null) {
         break missingId;
       }
 
       id = R.id.et_login_username;
-      EditText etLoginUsername = (EditText) rootView.findViewById(id);
+      EditText etLoginUsername = rootView.findViewById(id);
       if (etLoginUsername == null) {
         break missingId;
       }

@@ -74,25 +74,25 @@ public final class ActivityLoginphoneBinding implements ViewBinding {
       id = R.id.btn_sendcatpcha;
       // Views are checked in this order and the first absent one names the error; a view with this
       // id but another type fails the cast instead.
-      Button btnSendcatpcha = (Button) rootView.findViewById(id);
+      Button btnSendcatpcha = rootView.findViewById(id);
       if (btnSendcatpcha == null) {
         break missingId;
       }
 
       id = R.id.btn_verify;
-      Button btnVerify = (Button) rootView.findViewById(id);
+      Button btnVerify = rootView.findViewById(id);
       if (btnVerify == null) {
         break missingId;
       }
 
       id = R.id.et_login_catpcha;
-      EditText etLoginCatpcha = (EditText) rootView.findViewById(id);
+      EditText etLoginCatpcha = rootView.findViewById(id);
       if (etLoginCatpcha == null) {
         break missingId;
       }
 
       id = R.id.et_login_phonenumber;
-      EditText etLoginPhonenumber = (EditText) rootView.findViewById(id);
+      EditText etLoginPhonenumber = rootView.findViewById(id);
       if (etLoginPhonenumber == null) {
         break missingId;
       }

@@ -197,7 +197,7 @@ class CutUnAuditDetailActivity:BaseActivity() {
             val names = jsonObject.keys()
             // Takes the value under whichever key comes first, so the response is expected to hold
             // a single field.
-            return jsonObject.getString(names.next() as String)
+            return jsonObject.getString(names.next())
 
         } catch (e: JSONException) {
             ToastUtil.showToast(resources.getString(R.string.unaudit_detail_code_is_wrong_cad))

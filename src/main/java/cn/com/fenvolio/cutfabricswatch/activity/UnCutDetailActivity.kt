@@ -32,8 +32,6 @@ import cn.fenvolio.ltplatform.utils.ToastUtil
 import com.google.gson.reflect.TypeToken
 import com.xys.libzxing.zxing.activity.CaptureActivity
 
-import java.io.Serializable
-
 import kotlin.text.Charsets
 
 import org.json.JSONException
@@ -230,7 +228,7 @@ class UnCutDetailActivity : BaseActivity() {
         // unAuditDetail is set only after the detail has loaded; before that there is nothing to edit.
         if (!::unAuditDetail.isInitialized) return ToastUtil.showToast(resources.getString(R.string.uncut_detail_data_is_null))
         val intentEditFabric = Intent(this, EditFabricActivity::class.java)
-        intentEditFabric.putExtra("unAuditDetail", unAuditDetail as Serializable)
+        intentEditFabric.putExtra("unAuditDetail", unAuditDetail)
         startActivityForResult(intentEditFabric, REQUEST_CODE_EDIT_FABRIC)
     }
 
@@ -477,7 +475,7 @@ class UnCutDetailActivity : BaseActivity() {
         try {
             val map = JSONObject(result)
             val jsonKeys = map.keys()
-            val jsonKey = jsonKeys.next() as String
+            val jsonKey = jsonKeys.next()
             cadPath = map.getString(jsonKey)
             return cadPath
         } catch (e: JSONException) {

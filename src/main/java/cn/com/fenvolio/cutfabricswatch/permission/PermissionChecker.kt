@@ -8,7 +8,7 @@ class PermissionChecker(context: Context) {
     /**
      * Application context, so this checker does not keep an Activity alive.
      */
-    private val mContext: Context = context.applicationContext as Context
+    private val mContext: Context = context.applicationContext
 
     /**
      * 判断是否缺少权限

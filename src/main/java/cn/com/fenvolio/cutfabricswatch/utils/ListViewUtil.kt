@@ -1,8 +1,6 @@
 package cn.com.fenvolio.cutfabricswatch.utils
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.ListAdapter
 import android.widget.ListView
 
 class ListViewUtil {
@@ -12,12 +10,12 @@ class ListViewUtil {
      * 使该ListView的高度延伸到 bottomView的顶部
      */
     fun setListViewHeightBasedOnChildren(listView: ListView,bottomView:View) {
-        val listAdapter = listView.adapter as ListAdapter?
+        val listAdapter = listView.adapter
         if (listAdapter != null) {
             var totalHeight = 0
             val count = listAdapter.count
             for (i in 0 until count) {
-                val listItem = listAdapter.getView(i, null, listView as ViewGroup)
+                val listItem = listAdapter.getView(i, null, listView)
                 // measure(0, 0) passes UNSPECIFIED specs, so each row reports its natural height.
                 listItem.measure(0, 0)
                 totalHeight += listItem.measuredHeight

@@ -14,7 +14,6 @@ import cn.fenvolio.ltplatform.utils.LTSysDbUtil
 import cn.fenvolio.ltplatform.utils.LogUtil
 import cn.fenvolio.ltplatform.utils.ToastUtil
 import com.hjq.toast.ToastUtils
-import java.io.Serializable
 import org.json.JSONObject
 import org.xutils.common.Callback
 import org.xutils.ex.DbException
@@ -147,7 +146,7 @@ class LTLoginActivity : AppCompatActivity() {
                             return
                         }
                         val intent = Intent()
-                        intent.putExtra("user", user as Serializable)
+                        intent.putExtra("user", user)
                         saveUserInfo()
                         setResult(1, intent)
                         finish()
