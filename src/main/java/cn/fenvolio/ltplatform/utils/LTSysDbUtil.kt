@@ -10,11 +10,10 @@ class LTSysDbUtil {
 
         fun onCreate() {
             // The upgrade listener only logs; it changes no tables.
-            val db = x.getDb(DbManager.DaoConfig()
+            dbManager = x.getDb(DbManager.DaoConfig()
                     .setDbName("lttc_sys")
                     .setDbVersion(1)
                     .setDbUpgradeListener { _, _, _ -> LogUtil.d("正在初始化：LTSysDbUtil...") })
-            dbManager = db
         }
 
         /**

@@ -42,7 +42,6 @@ class AuditDetailActivity : BaseActivity() {
         mDefaultDialog.show()
 
         //获取参数
-        val intent = intent
         val bundle = intent.extras
         // With no extras no request is made, so onFinished never runs and the dialog must be
         // dismissed here.

@@ -281,7 +281,6 @@ class CutUnAuditActivity : BaseActivity() {
     private fun getWfhCount() {
         tv_cutunaudit_count.text = "0"
 
-        val intent = intent
         val bundle = intent.extras
         val djbh = bundle?.getString("djbh") ?: ""
 
@@ -314,7 +313,6 @@ class CutUnAuditActivity : BaseActivity() {
 
     private fun getList(pageIndex: Int = 0) {
         mDefaultDialog.show()
-        val intent = intent
         val bundle = intent.extras
         val djbh = bundle?.getString("djbh") ?: ""
 

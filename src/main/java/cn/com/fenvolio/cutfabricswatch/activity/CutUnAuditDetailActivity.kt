@@ -63,7 +63,6 @@ class CutUnAuditDetailActivity:BaseActivity() {
         //点击撤销
         btnCutcancel.setOnClickListener { cutCancel() }
 
-        val intent = intent
         val bundle = intent.extras
         // The activity must be started with extras, or this throws.
         val billNo = bundle!!.getString("BillNO")

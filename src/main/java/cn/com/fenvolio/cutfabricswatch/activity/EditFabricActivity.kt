@@ -85,8 +85,7 @@ class EditFabricActivity : BaseActivity() {
         // 判断是否可编辑领用重量
         val isEditKczl = SharedPreUtils.get().isEditKczl
         // Editing is allowed for any stored setting. Only a missing one locks the weight field.
-        val isEditKczl1 = if (isEditKczl == null) "0" else "1"
-        if (isEditKczl1 == "0") {
+        if (isEditKczl == null) {
             // Locking needs both a null key listener and no focus, so the field can neither be
             // typed in nor trigger the sign check.
             et_fabric_kczl.isFocusableInTouchMode = false

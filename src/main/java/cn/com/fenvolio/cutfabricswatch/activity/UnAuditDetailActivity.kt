@@ -168,8 +168,7 @@ class UnAuditDetailActivity : BaseActivity() {
         }else if(requestCode == REQUEST_CODE_EDIT_FABRIC && resultCode == RESULT_OK){
             // The edited detail replaces the current one and the list is rebuilt. The CAD image
             // footer is not requested again.
-            val unAuditDetail1 = data!!.getSerializableExtra("unAuditDetail") as UnAuditDetail
-            unAuditDetail = unAuditDetail1
+            unAuditDetail = data!!.getSerializableExtra("unAuditDetail") as UnAuditDetail
             val listAdapter = getListAdapter(unAuditDetail.titleAndValueList)
             lv_unaudit_detail.adapter = listAdapter
         }

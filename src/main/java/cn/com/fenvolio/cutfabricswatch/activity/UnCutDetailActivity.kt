@@ -95,8 +95,7 @@ class UnCutDetailActivity : BaseActivity() {
 
         // viewBinding
         v = ActivityUncutDetailBinding.inflate(layoutInflater)// 初始化binding对象
-        val rootViewInCurrentLayout = v.root //获取xml文件的根节点view
-        setContentView(rootViewInCurrentLayout)// 设置为主UI
+        setContentView(v.root)// 设置为主UI
 
         // viewFindById
         lv_uncut_detail = v.lvUncutDetail
@@ -128,7 +127,6 @@ class UnCutDetailActivity : BaseActivity() {
         cfdd = SharedPreUtils.get().ckCode.toString()
 
         // 获取数据
-        val intent = intent
         // This screen must be started with extras; without them the !! throws.
         val bundle = intent.extras!!
         // A missing extra becomes the text "null", and wcyNext later sends that text as the date.
