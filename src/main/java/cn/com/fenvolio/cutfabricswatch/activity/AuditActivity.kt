@@ -89,7 +89,7 @@ class AuditActivity : BaseActivity() {
         DatePickerDialog(this, { datePicker: DatePicker?, year: Int, month: Int, dayOfMonth: Int ->
             binding.tvAuditDate.text = "$year/${month + 1}/$dayOfMonth"
             // Sets year, month and day so the next picker opens on the chosen date.
-            calendar[year, month] = dayOfMonth
+            calendar.set(year, month, dayOfMonth)
         }, calendar[Calendar.YEAR], calendar[Calendar.MONTH], calendar[Calendar.DAY_OF_MONTH]).show()
     }
 

@@ -240,7 +240,7 @@ class CutUnAuditActivity : BaseActivity() {
 
         DatePickerDialog(this,
             DatePickerDialog.OnDateSetListener { view, year, month, dayOfMonth ->
-                calendar[year, month] = dayOfMonth
+                calendar.set(year, month, dayOfMonth)
                 textView.text = format.format(calendar.time)
             },
             calendar[Calendar.YEAR],

@@ -53,8 +53,8 @@ class MainActivity : BaseActivity() {
         super.onResume()
 
         // Checked on every resume, not just once, so a camera permission revoked in system
-        // settings is requested again on return; the one-element array is spread into the vararg.
-        if (mPermissionsChecker.lacksPermissions(*arrayOf<String>(PERMISSIONS))) {
+        // settings is requested again on return.
+        if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
             PermissionActivity.startActivityForResult(this, REQUEST_CODE_PERMISSION, PERMISSIONS)
         }
     }

@@ -31,8 +31,6 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 
-import org.json.JSONException
-import org.json.JSONObject
 import org.xutils.common.Callback
 import org.xutils.http.RequestParams
 
@@ -146,10 +144,9 @@ class UnAuditActivity : BaseActivity() {
         }
         DatePickerDialog(this,object :DatePickerDialog.OnDateSetListener{
             override fun onDateSet(view: DatePicker?, year: Int, month: Int, dayOfMonth: Int) {
-                // Kotlin's indexed assignment calls Calendar.set(year, month, dayOfMonth).
                 // DatePicker's month is zero-based, just as Calendar expects. Hour and minute stay
                 // as they were, so the end field keeps its time.
-                calendar[year, month] = dayOfMonth
+                calendar.set(year, month, dayOfMonth)
                 textView.text = format.format(calendar.time)
             }
 

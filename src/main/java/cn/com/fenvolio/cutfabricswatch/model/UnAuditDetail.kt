@@ -23,22 +23,22 @@ class UnAuditDetail : Serializable {
     //面料编码
     var mlbm: String? = null
     //库存数量米
-    var kcslm: Double = 0.toDouble()
+    var kcslm: Double = 0.0
     var cwh: String? = null
     var ph: String? = null
     var xh: String? = null
     var dj: String? = null
     //裁剪数量米
-    var slm: Double = 0.toDouble()
+    var slm: Double = 0.0
     //裁剪重量
-    var sly: Double = 0.toDouble()
+    var sly: Double = 0.0
     //裁剪后库存重量
-    var kczl: Double = 0.toDouble()
+    var kczl: Double = 0.0
     var zdr: String? = null
     //剩余数量米
-    var qlslm: Double = 0.toDouble()
+    var qlslm: Double = 0.0
     //剩余重量
-    var qlzl: Double = 0.toDouble()
+    var qlzl: Double = 0.0
     //裁剪料源业务类型
     var lyywlx: String? = null
 

@@ -4,8 +4,7 @@ class Warehouse : NameAndValue() {
 
     private var ckcode: String? = null
     private var ckmc: String? = null
-    private var isEditKczl //是否可编辑重量
-            : String? = null
+    private var isEditKczl: String? = null //是否可编辑重量
 
     /**
      * Throws NullPointerException if ckmc is unset; nothing in this class assigns these fields.

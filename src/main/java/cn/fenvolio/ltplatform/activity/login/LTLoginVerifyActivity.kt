@@ -116,7 +116,7 @@ class LTLoginVerifyActivity : Activity() {
             RequestParams(url)
         paramsEntity.addHeader("UserKey", userkey)
         paramsEntity.addParameter("captcha", et_login_catpcha!!.text)
-        x.http()[paramsEntity, object : Callback.CommonCallback<String> {
+        x.http().get(paramsEntity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 try {
                     val object_ =
@@ -138,6 +138,6 @@ class LTLoginVerifyActivity : Activity() {
 
             override fun onCancelled(cex: Callback.CancelledException) {}
             override fun onFinished() {}
-        }]
+        })
     }
 }
