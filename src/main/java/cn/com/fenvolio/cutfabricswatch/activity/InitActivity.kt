@@ -2,6 +2,7 @@ package cn.com.fenvolio.cutfabricswatch.activity
 
 import android.content.Intent
 import android.os.Bundle
+import cn.com.fenvolio.cutfabricswatch.BuildConfig
 import cn.com.fenvolio.ltcommon.model.UserEntity
 import cn.fenvolio.ltplatform.activity.login.LTLoginActivity
 import cn.fenvolio.ltplatform.utils.LTSharedPreUtil
@@ -48,7 +49,7 @@ class InitActivity : BaseActivity() {
 
     private fun toLogin() {
         val loginIntent = Intent(this, LTLoginActivity::class.java)
-        loginIntent.putExtra("moduleId", "STK.CutFabricSwatch")
+        loginIntent.putExtra("moduleId", BuildConfig.MODULEID)
         startActivityForResult(loginIntent, 110)
     }
 

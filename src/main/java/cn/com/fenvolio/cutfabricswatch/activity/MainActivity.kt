@@ -8,6 +8,7 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AlertDialog
 
+import cn.com.fenvolio.cutfabricswatch.BuildConfig
 import cn.com.fenvolio.cutfabricswatch.R
 import cn.com.fenvolio.cutfabricswatch.databinding.ActivityMainBinding
 import cn.com.fenvolio.cutfabricswatch.permission.PermissionActivity
@@ -31,7 +32,7 @@ class MainActivity : BaseActivity() {
 
         mPermissionsChecker = PermissionChecker(this)
 
-        binding.btnLogout.text = binding.btnLogout.text.toString() + ". 当前版本:1.12.20211027"
+        binding.btnLogout.text = binding.btnLogout.text.toString() + ". 当前版本:" + BuildConfig.VERSION_NAME
 
         // The labels are restored from stored selections, so choices survive a restart.
         binding.tvWarehouse.text = SharedPreUtils.get().ckName
