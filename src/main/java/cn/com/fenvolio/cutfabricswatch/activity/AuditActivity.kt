@@ -59,9 +59,8 @@ class AuditActivity : BaseActivity() {
         mAdapter.setOnItemClickListener(object : AuditAdapter.OnRecyclerViewItemClickListener {
             override fun onItemClick(view: View, data: AuditDetail) {
                 val bundle = Bundle()
-                // These keys must match the ones AuditDetailActivity reads back. A null item
-                // throws here.
-                bundle.putString("BillDate", data!!.djrq)
+                // These keys must match the ones AuditDetailActivity reads back.
+                bundle.putString("BillDate", data.djrq)
                 bundle.putString("BillNO", data.djbh)
                 bundle.putString("RowGuid", data.rowGuid)
                 val intent = Intent(applicationContext, AuditDetailActivity::class.java)

@@ -70,11 +70,11 @@ class ChooseSamplePurposeActivity : BaseActivity() {
                     // The anonymous TypeToken keeps List<SamplePurpose> past erasure. A null
                     // result or empty body gives null here, which fails the non-null declaration
                     // and ends in the catch.
-                    val customers: List<SamplePurpose> = GsonFactory.get().fromJson(
+                    val samplePurposes: List<SamplePurpose> = GsonFactory.get().fromJson(
                         result,
                         object : TypeToken<List<SamplePurpose>>() {}.type)
                     mDatas.clear()
-                    mDatas.addAll(customers)
+                    mDatas.addAll(samplePurposes)
                     mAdapter.notifyDataSetChanged()
                 } catch (e: Exception) {
                     e.printStackTrace()

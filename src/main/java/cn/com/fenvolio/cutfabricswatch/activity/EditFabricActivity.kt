@@ -23,7 +23,7 @@ import org.xutils.http.RequestParams
 import java.util.Locale
 
 class EditFabricActivity : BaseActivity() {
-    private lateinit var v: ActivityEditFabricBinding
+    private lateinit var binding: ActivityEditFabricBinding
     private var qlslm: Double? = null
     private var qlzl: Double? = null
     private var lyywlx: String? = null // 业务类型，决定库存重量的正负："1" 为负，"2" 为正
@@ -49,20 +49,20 @@ class EditFabricActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        v = ActivityEditFabricBinding.inflate(layoutInflater)
-        setContentView(v.root)
+        binding = ActivityEditFabricBinding.inflate(layoutInflater)
+        setContentView(binding.root)
 
-        et_fabric_cwh = v.etFabricCwh
-        et_fabric_slm = v.etFabricSlm
-        et_fabric_sly = v.etFabricSly
-        et_fabric_xswlh = v.etFabricXswlh
-        et_fabric_xh = v.etFabricXh
-        et_fabric_kczl = v.etFabricKczl
+        et_fabric_cwh = binding.etFabricCwh
+        et_fabric_slm = binding.etFabricSlm
+        et_fabric_sly = binding.etFabricSly
+        et_fabric_xswlh = binding.etFabricXswlh
+        et_fabric_xh = binding.etFabricXh
+        et_fabric_kczl = binding.etFabricKczl
 
 
-        v.btnEditFabric.setOnClickListener { editSave() }
-        v.btnIsbottom.setOnClickListener { listBottom() }
-        v.btnIsunbottom.setOnClickListener { listUnBottom() }
+        binding.btnEditFabric.setOnClickListener { editSave() }
+        binding.btnIsbottom.setOnClickListener { listBottom() }
+        binding.btnIsunbottom.setOnClickListener { listUnBottom() }
         mDefaultDialog = DefaultDialog(this)
         mDefaultDialog.setMessage("加载中请稍候...")
         // The cast throws if the caller did not pass this extra.
@@ -201,19 +201,19 @@ class EditFabricActivity : BaseActivity() {
     private fun editSave() {
         mDefaultDialog.show()
         try {
-            val s = JSONObject()
-            s.put("BillDate", unAuditDetail.djrq)
-            s.put("BillNO", unAuditDetail.djbh)
-            s.put("RowGuid", unAuditDetail.rowGuid.toString() + "")
-            s.put("Cwh", et_fabric_cwh.text)
-            s.put("Slm", et_fabric_slm.text)
-            s.put("Sly", et_fabric_sly.text)
-            s.put("Xswlh", et_fabric_xswlh.text)
-            s.put("Xh", et_fabric_xh.text)
-            s.put("Kczl", et_fabric_kczl.text)
+            val json = JSONObject()
+            json.put("BillDate", unAuditDetail.djrq)
+            json.put("BillNO", unAuditDetail.djbh)
+            json.put("RowGuid", unAuditDetail.rowGuid.toString())
+            json.put("Cwh", et_fabric_cwh.text)
+            json.put("Slm", et_fabric_slm.text)
+            json.put("Sly", et_fabric_sly.text)
+            json.put("Xswlh", et_fabric_xswlh.text)
+            json.put("Xh", et_fabric_xh.text)
+            json.put("Kczl", et_fabric_kczl.text)
             val rp = RequestParams("https://app.example/api/CutSwatch/BillUpdate")
             rp.isAsJsonContent = true
-            rp.bodyContent = s.toString()
+            rp.bodyContent = json.toString()
             Api.apiPost(rp, object : Callback.CommonCallback<String> {
                 override fun onError(ex: Throwable, isOnCallback: Boolean) {
                     ToastUtil.showToast(getString(R.string.error) + ex.message)

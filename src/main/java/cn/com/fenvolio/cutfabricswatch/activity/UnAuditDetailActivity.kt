@@ -260,11 +260,11 @@ class UnAuditDetailActivity : BaseActivity() {
     }
 
     /**
-     * direction is true only for the first load from onCreate, where an empty or blank answer
+     * isGetNext is true only for the first load from onCreate, where an empty or blank answer
      * falls through to GetWfhNext. When false, the call came from GetWfhNext, so an empty answer
      * ends in a toast rather than another request.
      */
-    private fun showDetail(result: String?, direction:Boolean) {
+    private fun showDetail(result: String?, isGetNext:Boolean) {
         if (!StringUtils.isNoneOrBlank(result)){
             val gson = GsonFactory.get()
             val unAuditDetailList = gson.fromJson<List<UnAuditDetail>>(result, object: TypeToken<List<UnAuditDetail>>(){}.type)
@@ -275,7 +275,7 @@ class UnAuditDetailActivity : BaseActivity() {
 
             setCADImage()
         }else{
-            if (direction){
+            if (isGetNext){
                 getWfhNext(cfdd,endDate,latestDate)
             }else {
                 ToastUtil.showToast(getString(R.string.unaudit_detail_data_is_null))

@@ -133,9 +133,9 @@ class UnCutActivity : BaseActivity() {
         if(textView == tv_uncut_date){
             TimePickerDialog(this,
                 object : TimePickerDialog.OnTimeSetListener {
-                    override fun onTimeSet(picker: TimePicker?, i: Int, i1: Int) {
-                        calendar.set(Calendar.HOUR_OF_DAY, i)
-                        calendar.set(Calendar.MINUTE, i1)
+                    override fun onTimeSet(picker: TimePicker?, hourOfDay: Int, minute: Int) {
+                        calendar.set(Calendar.HOUR_OF_DAY, hourOfDay)
+                        calendar.set(Calendar.MINUTE, minute)
                         textView.text = format.format(calendar.time)
                     }
                 },

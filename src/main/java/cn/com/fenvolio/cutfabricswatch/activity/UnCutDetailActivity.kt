@@ -59,7 +59,7 @@ class UnCutDetailActivity : BaseActivity() {
         private const val SCAN_ACTION = "scan.rcv.message"
     }
 
-    private lateinit var v: ActivityUncutDetailBinding
+    private lateinit var binding: ActivityUncutDetailBinding
     private lateinit var lv_uncut_detail: ListView
     private lateinit var ll_scan_result: LinearLayout
     private lateinit var lv_scan_result: ListView
@@ -94,19 +94,19 @@ class UnCutDetailActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // viewBinding
-        v = ActivityUncutDetailBinding.inflate(layoutInflater)// 初始化binding对象
-        setContentView(v.root)// 设置为主UI
+        binding = ActivityUncutDetailBinding.inflate(layoutInflater)// 初始化binding对象
+        setContentView(binding.root)// 设置为主UI
 
         // viewFindById
-        lv_uncut_detail = v.lvUncutDetail
-        ll_scan_result = v.llScanResult
-        lv_scan_result = v.lvScanResult
-        ll_scan_result_right = v.llScanResultRight
-        btn_cut_commit = v.btnCutCommit
-        btn_cutaudit_commit = v.btnCutauditCommit
-        btn_uncut_manual = v.btnUncutManual
-        iv_uncut_scan = v.ivUncutScan
-        btn_edit_fabric = v.btnEditFabric
+        lv_uncut_detail = binding.lvUncutDetail
+        ll_scan_result = binding.llScanResult
+        lv_scan_result = binding.lvScanResult
+        ll_scan_result_right = binding.llScanResultRight
+        btn_cut_commit = binding.btnCutCommit
+        btn_cutaudit_commit = binding.btnCutauditCommit
+        btn_uncut_manual = binding.btnUncutManual
+        iv_uncut_scan = binding.ivUncutScan
+        btn_edit_fabric = binding.btnEditFabric
 
         mDefaultDialog = DefaultDialog(this)
         mDefaultDialog.setMessage("加载中请稍候...")
@@ -165,11 +165,11 @@ class UnCutDetailActivity : BaseActivity() {
         // 扫码结果中,裁剪、审核提交按钮
         btn_cutaudit_commit.setOnClickListener { auditCommit() }
         // 手动
-        btn_uncut_manual!!.setOnClickListener { v -> uncutManual(v) }
+        btn_uncut_manual.setOnClickListener { v -> uncutManual(v) }
         // 扫条形码
         iv_uncut_scan.setOnClickListener { uncutScan() }
         // 编辑面料信息
-        btn_edit_fabric!!.setOnClickListener { editFabric() }
+        btn_edit_fabric.setOnClickListener { editFabric() }
     }
 
     override fun onResume() {
@@ -375,7 +375,7 @@ class UnCutDetailActivity : BaseActivity() {
 
             // 设置整个ListView的高度
             val listViewUtil = ListViewUtil()
-            listViewUtil.setListViewHeightBasedOnChildren(lv_uncut_detail, v.btnUncutManual)
+            listViewUtil.setListViewHeightBasedOnChildren(lv_uncut_detail, binding.btnUncutManual)
         }
     }
 
@@ -395,15 +395,15 @@ class UnCutDetailActivity : BaseActivity() {
                 return list.size
             }
 
-            override fun getItem(i: Int): Any {
-                return list[i]
+            override fun getItem(position: Int): Any {
+                return list[position]
             }
 
-            override fun getItemId(i: Int): Long {
-                return i.toLong()
+            override fun getItemId(position: Int): Long {
+                return position.toLong()
             }
 
-            override fun getView(i: Int, convertView: View?, viewGroup: ViewGroup): View {
+            override fun getView(position: Int, convertView: View?, viewGroup: ViewGroup): View {
                 var convertView = convertView
                 if (convertView == null) {
                     // Rows are inflated without a parent and reused through convertView. Only the
@@ -415,7 +415,7 @@ class UnCutDetailActivity : BaseActivity() {
                 val item_title = convertView!!.findViewById<TextView>(R.id.item_title)
                 val item_value = convertView.findViewById<TextView>(R.id.item_value)
 
-                val infor = list[i]
+                val infor = list[position]
                 item_title.text = infor.title
                 item_value.text = infor.value
 
@@ -696,7 +696,7 @@ class UnCutDetailActivity : BaseActivity() {
             /**
              * 获取解码出来的条码类型
              */
-            val temp = intent.getByteExtra("barcodeType", 0.toByte()).toInt()
+            val barcodeType = intent.getByteExtra("barcodeType", 0.toByte()).toInt()
 
             /**
              * 获取解码出来的编码方式

@@ -100,10 +100,10 @@ class LTLoginActivity : AppCompatActivity() {
             x.http().post(paramsEntity, object : Callback.CommonCallback<String> {
                 override fun onSuccess(result: String?) {
                     try {
-                        val object_ = JSONObject(result)
-                        if ("0000" == object_.getString("Code")) {
+                        val jsonObject = JSONObject(result)
+                        if ("0000" == jsonObject.getString("Code")) {
                             user = GsonFactory.get().fromJson(
-                                object_.getString("Result"), UserEntity::class.java
+                                jsonObject.getString("Result"), UserEntity::class.java
                             )
                             handleVerify(user)
                         } else {
@@ -134,10 +134,10 @@ class LTLoginActivity : AppCompatActivity() {
             override fun onSuccess(result: String?) {
                 LogUtil.d(result)
                 try {
-                    val object_ = JSONObject(result)
-                    if ("0000" == object_.getString("Code")) {
+                    val jsonObject = JSONObject(result)
+                    if ("0000" == jsonObject.getString("Code")) {
                         // The setting says whether this user must verify by SMS first
-                        if (JSONObject(object_.getString("Result")).optBoolean("IsVerify")) {
+                        if (JSONObject(jsonObject.getString("Result")).optBoolean("IsVerify")) {
                             val verifyIntent = Intent(this@LTLoginActivity, LTLoginVerifyActivity::class.java)
                             verifyIntent.putExtra("Phone", user.phone)
                             verifyIntent.putExtra("UserKey", user.userKey)
@@ -151,7 +151,7 @@ class LTLoginActivity : AppCompatActivity() {
                         setResult(1, intent)
                         finish()
                     } else {
-                        ToastUtil.showToast(object_.getString("Msg"))
+                        ToastUtil.showToast(jsonObject.getString("Msg"))
                     }
                 } catch (e: Exception) {
                     LogUtil.e("处理验证请求异常：" + e.message)

@@ -65,9 +65,9 @@ class LTLoginVerifyActivity : Activity() {
         x.http().get(paramsEntity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 try {
-                    val object_ =
+                    val jsonObject =
                         JSONObject(result)
-                    if ("0000" == object_.getString("Code")) {
+                    if ("0000" == jsonObject.getString("Code")) {
                         // Lock the send button for a 60 second countdown
                         countDownTimer = object : CountDownTimer(60 * 1000, 1000) {
                             override fun onTick(millisUntilFinished: Long) {
@@ -87,7 +87,7 @@ class LTLoginVerifyActivity : Activity() {
                         }.start()
                     } else {
                         ToastUtil.showToast(
-                            applicationContext, object_.getString("Msg")
+                            applicationContext, jsonObject.getString("Msg")
                         )
                     }
                 } catch (e: JSONException) {
@@ -119,13 +119,13 @@ class LTLoginVerifyActivity : Activity() {
         x.http().get(paramsEntity, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 try {
-                    val object_ =
+                    val jsonObject =
                         JSONObject(result)
-                    if ("0000" == object_.getString("Code")) {
+                    if ("0000" == jsonObject.getString("Code")) {
                         setResult(1)
                         finish()
                     } else {
-                        ToastUtil.showToast(applicationContext, object_.getString("Msg"))
+                        ToastUtil.showToast(applicationContext, jsonObject.getString("Msg"))
                     }
                 } catch (e: JSONException) {
                     ToastUtil.showToast(getString(R.string.error) + e.message)
