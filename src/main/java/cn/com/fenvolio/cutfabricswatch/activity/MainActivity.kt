@@ -112,9 +112,9 @@ class MainActivity : BaseActivity() {
             // The bill number is read from the field at click time, so manual edits are passed on.
             SharedPreUtils.get().djbh = binding.tvBillno.text.toString()
             bundle.putString("djbh", binding.tvBillno.text.toString())
-            val it = Intent(this, UnCutActivity::class.java)
-            it.putExtras(bundle)
-            startActivity(it)
+            val intent = Intent(this, UnCutActivity::class.java)
+            intent.putExtras(bundle)
+            startActivity(intent)
         }
     }
 
@@ -123,9 +123,9 @@ class MainActivity : BaseActivity() {
             val bundle = Bundle()
             SharedPreUtils.get().djbh = binding.tvBillno.text.toString()
             bundle.putString("djbh", binding.tvBillno.text.toString())
-            val it = Intent(this, CutUnAuditActivity::class.java)
-            it.putExtras(bundle)
-            startActivity(it)
+            val intent = Intent(this, CutUnAuditActivity::class.java)
+            intent.putExtras(bundle)
+            startActivity(intent)
         }
     }
 
